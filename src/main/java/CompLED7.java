@@ -23,7 +23,7 @@ public class CompLED7 extends LogicComponent
 		double TLX = getBoundingRect().getMinX();
 		double TLY = getBoundingRect().getMinY();
 		// Each bar is 64/7 high, about 9.14, so the bars tile the full height.
-		float segHgt = ((float)(1.0 / numInputs) * height);
+		float segHgt = (float)((1.0 / numInputs) * height);
 		for (int i = 0 ; i < numInputs ; i++)
 		{
 			seg.setRect(TLX, TLY + (i * segHgt), width, segHgt);

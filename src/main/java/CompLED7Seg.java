@@ -30,8 +30,8 @@ public class CompLED7Seg extends LogicComponent
 		// With height 64 a segment is 16 long and 8 thick.
 		float segWid = (float)(height / 8.0f);
 		// Centre the digit inside the bounding box.
-		float segInX = ((width - (2.0f * segWid) - segHgt) / 2.0f);
-		float segInY = ((height - (3.0f * segWid) - (2.0f * segHgt)) / 2.0f);
+		double segInX = ((width - (2.0f * segWid) - segHgt) / 2.0f);
+		double segInY = ((height - (3.0f * segWid) - (2.0f * segHgt)) / 2.0f);
 		TLX += segInX; // Add x and y offset to top left.
 		TLY += segInY;
 		// Only lit segments are drawn; unlit segments leave no outline.

@@ -23,7 +23,7 @@ public class CompLED8 extends LogicComponent
 		Rectangle2D seg = new Rectangle2D.Double();
 		double TLX = getBoundingRect().getMinX();
 		double TLY = getBoundingRect().getMinY();
-		float segHgt = ((float)(1.0 / numInputs) * height);
+		float segHgt = (float)((1.0 / numInputs) * height);
 		for (int i = 0 ; i < numInputs ; i++)
 		{
 			seg.setRect(TLX, TLY + (i * segHgt), width, segHgt);

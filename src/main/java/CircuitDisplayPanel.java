@@ -749,7 +749,10 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 			byte[] theBytes= new byte[in.available()];
 
 			in.read(theBytes);
-			components = XMLToComponents(new String(theBytes));
+			Vector imported = XMLToComponents(new String(theBytes));
+			// null means the text is not a circuit, and the circuit shown is kept.
+			if (imported==null) throw new StreamCorruptedException();
+			components = imported;
 			in.close();
 			
 			// Components are started only after the whole circuit has been built.

@@ -141,7 +141,7 @@ public class LogicSimFrame extends JFrame
       {
         // The wire cutter cursor shows as soon as any component has a wire near the last mouse
         // point. Setting i to the size ends the loop early.
-        if (((LogicComponent) panel.components.elementAt(i)).isNearWire(new Point((int) panel.lastMousePoint.getX(), (int) panel.lastMousePoint.getY())))
+        if (panel.lastMousePoint != null && ((LogicComponent) panel.components.elementAt(i)).isNearWire(new Point((int) panel.lastMousePoint.getX(), (int) panel.lastMousePoint.getY())))
         {
           panel.setCursor(panel.wireCutterCursor);
           setDefaultCursor = false;

@@ -25,8 +25,13 @@ class AboutDialog extends JDialog {
 	private JScrollPane scroll;
 	
 	public AboutDialog(JFrame owner) {
+		this(owner,"About OpenLogicSim",helpFile);
+	}
+	
+	// Shows the text of the resource textFile, found beside OpenLogicSim.
+	protected AboutDialog(JFrame owner, String dialogTitle, String textFile) {
 		// Modal, so showing the dialog blocks the caller until it is hidden again.
-		super(owner,"About OpenLogicSim",true);
+		super(owner,dialogTitle,true);
 		setSize(420,300);
 		Toolkit kit = Toolkit.getDefaultToolkit();
 		// Centres the dialog on screen, e.g. a 1920-pixel-wide screen gives x = (1920-420)/2 =
@@ -53,9 +58,9 @@ class AboutDialog extends JDialog {
 			helpText=helpText+"=";
 		helpText=helpText+"\n\n";
 		try {
-			// The OpenLogicSim class is looked up once and cached; helpFile is then resolved
+			// The OpenLogicSim class is looked up once and cached; textFile is then resolved
 			// relative to that class.
-			URL url = (openLogicSimClass==null?(openLogicSimClass=classForName("OpenLogicSim")):openLogicSimClass).getResource(helpFile);
+			URL url = (openLogicSimClass==null?(openLogicSimClass=classForName("OpenLogicSim")):openLogicSimClass).getResource(textFile);
 			BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
 			while (br.ready())
 				helpText=helpText+br.readLine() + "\n";

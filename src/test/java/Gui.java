@@ -112,13 +112,17 @@ class Gui {
 	static Runnable click(int x, int y, int modifiers, int clicks) {
 		return () -> {
 			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
-				panel.dispatchEvent(new MouseEvent(panel, id, System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_MASK, x, y, clicks, false, MouseEvent.BUTTON1));
+				panel.dispatchEvent(event(panel, id, x, y, modifiers, clicks));
 		};
+	}
+
+	static MouseEvent event(Component c, int id, int x, int y, int modifiers, int clicks) {
+		return new MouseEvent(c, id, System.currentTimeMillis(), modifiers | InputEvent.BUTTON1_MASK, x, y, clicks, false, MouseEvent.BUTTON1);
 	}
 
 	/** A press on component c at x = 10, y. */
 	static void mouseOn(Component c, int y) {
-		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_MASK, 10, y, 1, false, MouseEvent.BUTTON1));
+		c.dispatchEvent(event(c, MouseEvent.MOUSE_PRESSED, 10, y, 0, 1));
 	}
 
 	static Runnable doubleClickOn(LogicComponent c) {
@@ -127,9 +131,9 @@ class Gui {
 
 	static Runnable drag(int x1, int y1, int x2, int y2) {
 		return () -> {
-			panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_MASK, x1, y1, 1, false, MouseEvent.BUTTON1));
-			panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(), InputEvent.BUTTON1_MASK, x2, y2, 0, false, MouseEvent.BUTTON1));
-			panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), InputEvent.BUTTON1_MASK, x2, y2, 1, false, MouseEvent.BUTTON1));
+			panel.dispatchEvent(event(panel, MouseEvent.MOUSE_PRESSED, x1, y1, 0, 1));
+			panel.dispatchEvent(event(panel, MouseEvent.MOUSE_DRAGGED, x2, y2, 0, 0));
+			panel.dispatchEvent(event(panel, MouseEvent.MOUSE_RELEASED, x2, y2, 0, 1));
 		};
 	}
 

@@ -16,7 +16,6 @@ class Wire {
 		this.destPin = destPin;
 		this.source = source;
 		this.sourcePin = sourcePin;
-		update();
 	}
 	
 	// Refits the line to where both pins are now.

@@ -359,7 +359,7 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 			
 		//find what was not selected, and set the inputs to false
 		//thus if you cut 1 xor gate, it does not bomb your wires.
-		deleteComponents(components);
+		for( int i = (components.size()-1); i >= 0; i-- ) if (((LogicComponent)components.elementAt( i )).isSelected()) deleteComponent( i, components );
 		for( int i = 0; i < components.size(); i++ )
 		{
 			for( int j = 0; j < ((LogicComponent)components.elementAt( i )).numInputs; j++ )
@@ -1197,8 +1197,8 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 	/**
 	 * Records the current circuit as a new undo entry and marks the document modified, adding "*"
 	 * to the frame title once. If the serialised circuit equals the last entry nothing happens, so
-	 * calls that changed nothing neither grow the history nor set the flag. The caller argument is
-	 * not used here.
+	 * calls that changed nothing neither grow the history nor set the flag. Either way the Edit
+	 * items are then set to match the circuit. The caller argument is not used here.
 	 */
 	public void modified(String caller)
 	{
@@ -1209,6 +1209,7 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 			NEWbModified=true;
 			if (!theFrame.getTitle().endsWith("*")) theFrame.setTitle(theFrame.getTitle() + "*");
 		}
+		setEnabled();
 	}
 
 	/**

@@ -144,6 +144,28 @@ public class SaveFormatTest {
 	}
 
 	@Test
+	public void cutIsUndoneWholeAndPasteCanBeDeletedAtOnce() throws Exception {
+		sw = Gui.add(CompSwitch.class, 32, 32);
+		led = Gui.add(CompLED.class, 96, 32);
+		Gui.wire(sw, 0, led, 0);
+		String whole = describe(Gui.panel.components, true);
+		int steps = Gui.panel.undoVector.size();
+		Gui.press(100, 36, 0, 1);
+		Gui.onEdt(() -> Gui.menuItem("Copy").doClick());
+		assertEquals(steps, Gui.panel.undoVector.size());
+		assertTrue(Gui.menuItem("Cut").isEnabled());
+
+		Gui.onEdt(() -> Gui.menuItem("Cut").doClick());
+		assertEquals(1, Gui.panel.components.size());
+		Gui.onEdt(() -> Gui.menuItem("Undo").doClick());
+		assertEquals(whole, describe(Gui.panel.components, true));
+
+		Gui.onEdt(() -> Gui.menuItem("Paste").doClick());
+		Gui.onEdt(() -> Gui.menuItem("Delete").doClick());
+		assertEquals(2, Gui.panel.components.size());
+	}
+
+	@Test
 	public void undoStepsBackOneEdit() throws Exception {
 		Gui.add(CompSwitch.class, 32, 32);
 		Gui.add(CompLED.class, 96, 32);

@@ -1364,10 +1364,10 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 		public void mouseClicked( MouseEvent event ){}
 
 		/**
-		 * Handles a press in priority order: a waypoint while connecting with Ctrl, cutting a wire
-		 * in cut mode, splitting a wire with Ctrl, finishing or starting a connection on a pin,
-		 * cancelling a connection, and finally selection. Each earlier case returns before the
-		 * later ones run.
+		 * Handles a press in priority order: a waypoint while connecting with Ctrl, leaving cut mode
+		 * on the popup trigger, cutting a wire in cut mode, splitting a wire with Ctrl, finishing or
+		 * starting a connection on a pin, cancelling a connection, and finally selection. Each
+		 * earlier case returns before the later ones run.
 		 */
 		public void mousePressed( MouseEvent event )
 		{
@@ -1401,6 +1401,7 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 				return;
 			}
 			
+			if (panel.bCutWireMode && event.isPopupTrigger()) { popupTrigger(event); return; }
 			if (panel.bCutWireMode)
 			{
 				for (int i=0;i<panel.components.size();i++)

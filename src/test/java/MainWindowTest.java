@@ -1,5 +1,7 @@
 import java.awt.Color;
 import java.awt.Dialog;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.Printable;
@@ -114,6 +116,11 @@ public class MainWindowTest {
 		Gui.onEdt(() -> Gui.menuItem("Wire Cutter").doClick());
 		assertTrue(Gui.frame.cutterButton.isSelected());
 
+		// On this platform the press of a right-click is the popup trigger: it leaves cut mode.
+		Gui.onEdt(() -> Gui.panel.dispatchEvent(new MouseEvent(Gui.panel, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 96, 40, 1, true, MouseEvent.BUTTON3)));
+		assertFalse(Gui.frame.editWireCutter.getState());
+		assertEquals(1, sw.wires.size());
+		Gui.onEdt(() -> Gui.frame.cutterButton.doClick());
 		Gui.press(96, 40, 0, 1);
 		assertEquals(0, sw.wires.size());
 	}

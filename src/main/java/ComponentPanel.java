@@ -31,7 +31,6 @@ class ComponentPanel extends JPanel {
 			}
 			tops[i+1] = tops[i] + (int)samples[i].height + textHeight + gap;
 		}
-		setPreferredSize(new Dimension(columnWidth, tops[samples.length]));
 		addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				for (int i=0; i<samples.length; i++)
@@ -41,12 +40,20 @@ class ComponentPanel extends JPanel {
 		});
 	}
 	
+	/** Wide enough for every description in the font of the look and feel in use. */
+	public Dimension getPreferredSize() {
+		int width = columnWidth;
+		for (int i=0; i<Classes.classDescriptions.length; i++)
+			width = Math.max(width, getFontMetrics(getFont()).stringWidth(Classes.classDescriptions[i]) + 2*gap);
+		return new Dimension(width, tops[samples.length]);
+	}
+	
 	public void paintComponent(Graphics g) {
 		setBackground(CircuitDisplayPanel.backgroundColour);
 		super.paintComponent(g);
 		Graphics2D g2 = (Graphics2D)g;
 		for (int i=0; i<samples.length; i++) {
-			int x = (columnWidth - (int)samples[i].width) / 2;
+			int x = (getWidth() - (int)samples[i].width) / 2;
 			g2.translate(x, tops[i]);
 			samples[i].draw(g2);
 			samples[i].drawWires(g2);

@@ -82,7 +82,7 @@ public class LogicSimFrame extends JFrame
     JScrollPane scrollPaneCP = new JScrollPane(CP);
     contentPane.add(scrollPaneCP, BorderLayout.WEST);
     scrollPaneCP.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-    scrollPaneCP.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
+    scrollPaneCP.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
     CP.repaint();
     JScrollPane scrollPane = new JScrollPane(panel);
     contentPane.add(scrollPane, BorderLayout.CENTER);

@@ -6,7 +6,7 @@ import javax.swing.JOptionPane;
 
 /**
  * Starts the program, and holds what every part shares: icons, the unknown error box and the
- * text format of circuits, the clipboard, the undo history and the settings file.
+ * text format in which circuits, the clipboard, the undo history and the settings file are kept.
  */
 public class OpenLogicSim {
 	

@@ -877,7 +877,6 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 		if (anyDel)
 		{
 			modified("deleteComponents");
-			setEnabled();
 			setTheSize();
 			repaint();
 		}

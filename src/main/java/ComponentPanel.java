@@ -1,4 +1,5 @@
 import java.awt.Dimension;
+import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.MouseAdapter;
@@ -42,9 +43,10 @@ class ComponentPanel extends JPanel {
 	
 	/** Wide enough for every description in the font of the look and feel in use. */
 	public Dimension getPreferredSize() {
+		FontMetrics metrics = getFontMetrics(getFont());
 		int width = columnWidth;
 		for (int i=0; i<Classes.classDescriptions.length; i++)
-			width = Math.max(width, getFontMetrics(getFont()).stringWidth(Classes.classDescriptions[i]) + 2*gap);
+			width = Math.max(width, metrics.stringWidth(Classes.classDescriptions[i]) + 2*gap);
 		return new Dimension(width, tops[samples.length]);
 	}
 	

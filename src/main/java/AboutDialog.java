@@ -62,8 +62,10 @@ class AboutDialog extends JDialog {
 			// relative to that class.
 			URL url = (openLogicSimClass==null?(openLogicSimClass=classForName("OpenLogicSim")):openLogicSimClass).getResource(textFile);
 			BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
-			while (br.ready())
-				helpText=helpText+br.readLine() + "\n";
+			String line;
+			while ((line=br.readLine())!=null)
+				helpText=helpText+line + "\n";
+			br.close();
 		} catch (Exception e) {
 			// Any failure to find or read the file still leaves a working dialog, with a notice
 			// after the heading instead of the help text.
@@ -81,14 +83,16 @@ class AboutDialog extends JDialog {
 		
 		JButton ok = new JButton("Ok");
 		// Escape or Enter closes the dialog
-		addKeyListener( new KeyListener() {
+		KeyListener closeKeys = new KeyListener() {
 			public void keyPressed(KeyEvent e) {
 				if (e.getKeyCode()==KeyEvent.VK_ESCAPE || e.getKeyCode()==KeyEvent.VK_ENTER)
 					setVisible(false);
 			}
 			public void keyReleased(KeyEvent e) {}
 			public void keyTyped(KeyEvent e) {}
-		});
+		};
+		// Added to the text area and the button as well, since keys go to whichever has the focus.
+		addKeyListener(closeKeys); help.addKeyListener(closeKeys); ok.addKeyListener(closeKeys);
 		ok.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				setVisible(false);

@@ -456,6 +456,7 @@ public class LogicSimFrame extends JFrame
       if (tmpString.compareTo("OLSINI") != 0)
       {
         System.out.println("OLS INI file did not start correctly!");
+        in.close();
         return false;
       }
       tmpString = (String) inputVector.elementAt(0);

@@ -58,9 +58,8 @@ class AboutDialog extends JDialog {
 			helpText=helpText+"=";
 		helpText=helpText+"\n\n";
 		try {
-			// The OpenLogicSim class is looked up once and cached; textFile is then resolved
-			// relative to that class.
-			URL url = (openLogicSimClass==null?(openLogicSimClass=classForName("OpenLogicSim")):openLogicSimClass).getResource(textFile);
+			// textFile is resolved relative to the OpenLogicSim class.
+			URL url = OpenLogicSim.class.getResource(textFile);
 			BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
 			String line;
 			while ((line=br.readLine())!=null)
@@ -111,17 +110,5 @@ class AboutDialog extends JDialog {
 	public void show() {
 		scroll.getViewport().setViewPosition(new Point(0,0));
 		super.show();
-	}
-	
-	static Class openLogicSimClass;
-
-	/** Loads a class by name, turning a missing class into an error.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

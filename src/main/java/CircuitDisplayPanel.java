@@ -145,7 +145,7 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 		try
 		{
 			Image image = Toolkit.getDefaultToolkit().getImage(
-				(openLogicSimClass==null? openLogicSimClass=findClass("OpenLogicSim"):openLogicSimClass).getResource("WireCutter.gif"));
+				OpenLogicSim.class.getResource("WireCutter.gif"));
 			wireCutterCursor = Toolkit.getDefaultToolkit().createCustomCursor(image, new Point(6,8), "Wire Cutter");
 		}catch(Exception e)
 		{
@@ -156,7 +156,7 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 		try
 		{
 			Image image = Toolkit.getDefaultToolkit().getImage(
-				(openLogicSimClass==null? openLogicSimClass=findClass("OpenLogicSim"):openLogicSimClass).getResource("WireCutterClosed.gif") );
+				OpenLogicSim.class.getResource("WireCutterClosed.gif") );
 			wireNoCutCursor = Toolkit.getDefaultToolkit().createCustomCursor(image, new Point(1,12), "Wire Cutter No Cut");
 		}catch(Exception e)
 		{
@@ -167,7 +167,7 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 		try
 		{
 			Image image = Toolkit.getDefaultToolkit().getImage(
-				(openLogicSimClass==null? openLogicSimClass=findClass("OpenLogicSim") : openLogicSimClass).getResource( "PointAdder.gif" ) );
+				OpenLogicSim.class.getResource( "PointAdder.gif" ) );
 			pointAdderCursor = Toolkit.getDefaultToolkit().createCustomCursor(image, new Point(5,5), "Point Adder");
 		}catch(Exception e)
 		{
@@ -899,7 +899,7 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 		int[] toPins = null;
 
 		//a removed wire point gets its source reconnected to its targets
-		if (remove.getClass()==(compPointClass==null? compPointClass=findClass("CompPoint"):compPointClass))
+		if (remove.getClass()==CompPoint.class)
 		{
 			fromComp = remove.inputComponent[0];
 			if (fromComp!=null)
@@ -1380,7 +1380,7 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 				// Ctrl while connecting drops a wire point at the cursor: the wire runs into the
 				// point's pin 0 and the connection carries on from its pin 1, so repeated
 				// Ctrl-clicks lay out a bent wire.
-				int addedNum = panel.addComponentFromClass(compPointClass==null? compPointClass=findClass("CompPoint"):compPointClass, panel.components,false);
+				int addedNum = panel.addComponentFromClass(CompPoint.class, panel.components,false);
 				if (addedNum!=-1)
 				{
 					//we put it in the position requested, and put the current component there
@@ -1431,7 +1431,7 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 						int pinFrom = theWire.getPin(compFrom);
 						int pinTo = theWire.getPin(compTo);
 						LogicComponent tmpComp;
-						int addedNum = panel.addComponentFromClass(compPointClass==null? compPointClass=findClass("CompPoint"):compPointClass, panel.components,false);
+						int addedNum = panel.addComponentFromClass(CompPoint.class, panel.components,false);
 						// The old wire is deleted only once the point exists, so a failed add
 						// leaves it untouched. The point then takes both wire ends, with pinFrom
 						// shifted down by numInputs to the output number connectTo takes here, the
@@ -1696,22 +1696,5 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 		{
 			for( int i = 0; i < items.length; i++ ) if (items[i]!=null) items[i].setEnabled( bEnabled );
 		}
-	}
-
-    // Lazily resolved class references.
-    static Class openLogicSimClass, compPointClass;
-    
-	/**
-	 * Resolves a class by name; callers cache the result in openLogicSimClass and compPointClass.
-	 * A missing class is rethrown as NoClassDefFoundError, which callers need not catch.
-	 */
-	static Class findClass(String className) {
-        
-		try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
 	}
 }

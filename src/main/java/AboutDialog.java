@@ -20,7 +20,7 @@ import javax.swing.JTextArea;
 
 class AboutDialog extends JDialog {
 	
-	private static final String helpFile = new String("Help.txt");
+	private static final String helpFile = "Help.txt";
 	
 	private JScrollPane scroll;
 	
@@ -52,7 +52,7 @@ class AboutDialog extends JDialog {
 		help.setEditable(false);
 		
 		// Generate main help text to display by loading contents of helpFile.
-		String helpText = new String("OpenLogicSim V2\n");
+		String helpText = "OpenLogicSim V2\n";
 		// Underlines the heading with one '=' per title character, 15 in all.
 		for (int i=0; i<"OpenLogicSim V2".length(); i++)
 			helpText=helpText+"=";

@@ -46,7 +46,7 @@ public class CompBBC7 extends LogicComponent {
         for (int i=0; i<numOutputs-1; i++) {
             // Tags run O0..O6 after the two input tags; saved files match pins by these names, so
             // renaming breaks loading.
-            XMLTagPins[i+numInputs] = new StringBuffer().append("O").append(Integer.toString(i)).toString();
+            XMLTagPins[i+numInputs] = "O"+i;
         }
         XMLTagPins[numInputs+numOutputs-1] = "ClkOut";
 
@@ -150,7 +150,7 @@ public class CompBBC7 extends LogicComponent {
         g.drawString("Rst", (float) pins[1].getX() + (float) getBoundingRect().getX() + 4, (float) pins[1].getY() + (float) getBoundingRect().getY() + 4);
         g.drawString("O0", (float) pins[2].getX() + (float) getBoundingRect().getX() - 19, (float) ((pins[numInputs].getY() + pins[numInputs+1].getY()) / 2) + (float) getBoundingRect().getY() + 4);
         // Labels the highest data bit, O6, placed midway between the last two data pins.
-        g.drawString(new StringBuffer().append("O").append(Integer.toString(numOutputs - 2)).toString(), (float) pins[numInputs+numOutputs-2].getX() + (float) getBoundingRect().getX() - 19, (float) ((pins[numInputs+numOutputs-3].getY() + pins[numInputs+numOutputs-2].getY()) / 2) + (float) getBoundingRect().getY() + 4);
+        g.drawString("O"+(numOutputs - 2), (float) pins[numInputs+numOutputs-2].getX() + (float) getBoundingRect().getX() - 19, (float) ((pins[numInputs+numOutputs-3].getY() + pins[numInputs+numOutputs-2].getY()) / 2) + (float) getBoundingRect().getY() + 4);
         g.drawString("COut", (float) pins[numInputs+numOutputs-1].getX() + (float) getBoundingRect().getX() - 24, (float) pins[numInputs+numOutputs-1].getY() + (float) getBoundingRect().getY() - 4);
 
     }

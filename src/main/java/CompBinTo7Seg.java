@@ -26,10 +26,10 @@ public class CompBinTo7Seg extends LogicComponent {
 
         // XML Tags - something for each pin
         for (int i=0; i<numInputs; i++) {
-            XMLTagPins[i] = new StringBuffer().append("I").append(Integer.toString(i)).toString();
+            XMLTagPins[i] = "I"+i;
         }
         for (int i = 0; i < numOutputs; i++) {
-            XMLTagPins[numInputs + i] = new StringBuffer().append("O").append(Integer.toString(i)).toString();
+            XMLTagPins[numInputs + i] = "O"+i;
         }
 
     }

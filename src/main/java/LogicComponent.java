@@ -89,7 +89,7 @@ public abstract class LogicComponent implements Runnable
     isNot = new boolean[numInputs+numOutputs];
     for(int i=0; i<numInputs+numOutputs; i++) isNot[i]=false;
     XMLTagPins = new String[numInputs+numOutputs];
-    for(int i=0;i<XMLTagPins.length;i++) XMLTagPins[i]=new String("P"+Integer.toString(i)); //default pin names
+    for(int i=0;i<XMLTagPins.length;i++) XMLTagPins[i]="P"+i; //default pin names
     groupNum = NoGroup; alive = true;
     // This is the last step, so the thread only starts once every array it reads exists.
     startThread();

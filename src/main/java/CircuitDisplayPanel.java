@@ -96,7 +96,7 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 
 	protected LogicSimFrame theFrame;
 
-	private boolean NEWbModified = false;
+	private boolean bModified = false;
 	
 	private boolean bComponentsLocked;
 	private String clipboard;
@@ -1205,7 +1205,7 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 		if ((undoVector.size()==0) || (((String)undoVector.elementAt(undoVector.size()-1)).compareTo(tmpStr)!=0))
 		{
 			undoVector.add(tmpStr);
-			NEWbModified=true;
+			bModified=true;
 			if (!theFrame.getTitle().endsWith("*")) theFrame.setTitle(theFrame.getTitle() + "*");
 		}
 		setEnabled();
@@ -1239,11 +1239,11 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 	
 	public void resetModified()
 	{
-		NEWbModified = false;
+		bModified = false;
 		if (theFrame.getTitle().endsWith("*"))
 			theFrame.setTitle(theFrame.getTitle().substring(0,(theFrame.getTitle().length()-1)));
 	}
-	public boolean getModified(){return NEWbModified;}
+	public boolean getModified(){return bModified;}
 	
 	private class MouseMotionHandler implements MouseMotionListener
 	{

@@ -483,7 +483,7 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 		for( int i = 0; i < components.size(); i++ )
 		{
 			((LogicComponent)components.elementAt( i )).doDragDiff( minX, minY );
-			((LogicComponent)components.elementAt( i )).doMouseDragged( (double)getVisibleRect().getX(), (double)getVisibleRect().getY() );
+			((LogicComponent)components.elementAt( i )).doMouseDragged( getVisibleRect().getX(), getVisibleRect().getY() );
 		}
 		setTheSize();
 		repaint();
@@ -650,7 +650,7 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 			{
 				String ID = thisXML.getTagByName("ID");
 				if (ID==null) return null;
-				IDs.addElement(ID.toString());
+				IDs.addElement(ID);
 				
 				String tFind = thisXML.getTagByName("Type");
 				if (tFind==null) return null;

@@ -467,9 +467,9 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 		{
 			LogicComponent thisComp = (LogicComponent)newComps.elementAt(i);
 			thisComp.setSelected(true);
-			// -1 means no group and is kept. Pasted group numbers are always below
+			// NoGroup is kept. Pasted group numbers are always below
 			// NEWgroupNums.length, so the lookup stays in range.
-			if (thisComp.getGroup()!=-1)
+			if (thisComp.getGroup()!=LogicComponent.NoGroup)
 				thisComp.setGroup(groupTranslate[thisComp.getGroup()]);
 		}
 		
@@ -1065,7 +1065,7 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
     }
     
 	/**
-	 * Index n is true when some component is in group n; -1 means no group and is not marked.
+	 * Index n is true when some component is in group n; NoGroup is not marked.
 	 * Groups {0, 2} give length 4, [true, false, true, false]; with no groups the array is
 	 * [false].
 	 */
@@ -1084,7 +1084,7 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 		for (int i = 0; i < comps.size(); i++)
 		{
 			LogicComponent thisComp = (LogicComponent)comps.elementAt(i);
-			if (thisComp.getGroup()!=-1)
+			if (thisComp.getGroup()!=LogicComponent.NoGroup)
 				groupNums[thisComp.getGroup()]=true;
 		}
 		
@@ -1549,7 +1549,7 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 					insideComp.setSelected( !insideComp.isSelected() );
 				}
 
-				if (insideComp.getGroup()!=-1)
+				if (insideComp.getGroup()!=LogicComponent.NoGroup)
 					//select all the components in it's group
 					for( int i = 0; i < panel.components.size(); i++ )
 						if (((LogicComponent)panel.components.elementAt( i )).getGroup()==insideComp.getGroup())
@@ -1650,7 +1650,7 @@ public class CircuitDisplayPanel extends JPanel implements Printable, Pageable
 						if (theDragBox.contains( bounds.getMinX(), bounds.getMinY(), bounds.getMaxX()-bounds.getMinX(), bounds.getMaxY()-bounds.getMinY()))
 						{
 							tmpEle.setSelected( true );
-							if (tmpEle.getGroup()!=-1)
+							if (tmpEle.getGroup()!=LogicComponent.NoGroup)
 							for (int j=0;j<panel.components.size();j++)
 							if (((LogicComponent)panel.components.elementAt(j)).getGroup()==tmpEle.getGroup())
 								((LogicComponent)panel.components.elementAt(j)).setSelected( true );

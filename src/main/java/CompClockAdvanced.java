@@ -30,7 +30,7 @@ public class CompClockAdvanced extends LogicComponent {
         oldClock = false;
         needsRedraw = false;
 
-        setSize(16, 16);                                                    // default size
+        setSize(WidHgt, WidHgt);                                            // default size
         pins[0].setLocation(0, (int) ((float) height / 2));                 // left hand side center point
         pins[1].setLocation(width, (int) ((float) height / 2));             // right hand side center point
 

@@ -22,7 +22,7 @@ public class CompClockSimple extends LogicComponent {
         // No inputs; the output is driven only by run.
         super(0, 1);        // no enables
 
-        setSize(16, 16);                                                    // default size
+        setSize(WidHgt, WidHgt);                                            // default size
         pins[0].setLocation(width, (int) ((float) height / 2));             // right hand side center point
 
         // XML Tags - something for each pin

@@ -9,7 +9,7 @@ public class CompLED extends LogicComponent
 	public CompLED()
 	{
 		super(1, 0);
-		setSize(16, 16);
+		setSize(WidHgt, WidHgt);
 		pins[0].setLocation(0, 8);
 		XMLTagPins[0] = "I";
 	}

@@ -16,7 +16,7 @@ public class CompNOTGate
 		super( 1, 1 );
 
 		// A NOT gate is 16 * 16 pixels
-		setSize( 16.0, 16.0 );
+		setSize( WidHgt, WidHgt );
 
 		// Both pins sit at mid-height, y=8 for height 16.
 		pins[ 0 ].setLocation( 0, (int) ( (float) height / 2.0 ) );

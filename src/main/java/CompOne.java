@@ -10,7 +10,7 @@ public class CompOne
 	CompOne() {
 		// No inputs, one output, so pins[0] is the output.
 		super( 0, 1 );
-		setSize( 16.0, 16.0 );
+		setSize( WidHgt, WidHgt );
 		pins[ 0 ].setLocation( width, (int) ( (float) height / 2.0 ) );
 		// The output starts true before any logic pass has run.
 		this.currentOutLogic[ 0 ] = true;

@@ -14,7 +14,7 @@ public class CompSwitch
 	public CompSwitch() {
 		// No inputs, one output; the state lives in currentOutLogic[0].
 		super(0, 1);
-		setSize( 16.0, 16.0 );
+		setSize( WidHgt, WidHgt );
 		pins[ 0 ].setLocation( width, (int) ( (float) height / 2.0F ) );
 		// XML Tags for i/o
 		XMLTagPins[ 0 ] = "O";

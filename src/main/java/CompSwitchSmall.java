@@ -17,7 +17,7 @@ public class CompSwitchSmall
 	public CompSwitchSmall() {
 		// No inputs, one output; same size and drawing as CompSwitch.
 		super(0, 1);
-		setSize( 16.0, 16.0 );
+		setSize( WidHgt, WidHgt );
 		this.pins[0].setLocation( this.width, (int) ( (float) this.height / 2.0F ) );
 		this.XMLTagPins[0] = "O";
 	}

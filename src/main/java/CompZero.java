@@ -10,7 +10,7 @@ public class CompZero
 	CompZero() {
 		// No inputs, one output, so pins[0] is the output.
 		super( 0, 1 );
-		this.setSize( 16.0, 16.0 );
+		this.setSize( WidHgt, WidHgt );
 		this.pins[0].setLocation( width, (int) ( (float) height / 2.0 ) );
 		// The output starts false before any logic pass has run.
 		this.currentOutLogic[ 0 ] = false;

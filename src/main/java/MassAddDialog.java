@@ -72,7 +72,7 @@ class MassAddDialog extends JDialog {
 			if (added == -1) break;
 			LogicComponent comp = (LogicComponent)panel.components.elementAt(added);
 			// Sizes are whole grid blocks, so a gap of one block keeps them apart after snapping.
-			comp.move(left + (i % perRow) * (comp.width + 16), top + (i / perRow) * (comp.height + 16));
+			comp.move(left + (i % perRow) * (comp.width + LogicComponent.WidHgt), top + (i / perRow) * (comp.height + LogicComponent.WidHgt));
 		}
 		panel.modified("MassAddDialog");
 		panel.setTheSize();
